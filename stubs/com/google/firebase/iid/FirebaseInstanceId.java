@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseInstanceId (it needs Google's servers).
+// Stand-in for Firebase Cloud Messaging's FirebaseInstanceId.
 package com.google.firebase.iid;
 
 import java.util.UUID;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (it needs Google's servers): it keeps the
-// device's topics, and fails while offline.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: it keeps the device's topics, and fails while offline.
 package com.google.firebase.messaging;
 
 import java.util.Set;

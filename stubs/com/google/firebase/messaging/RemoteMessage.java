@@ -1,7 +1,10 @@
-// Stand-in for Firebase Cloud Messaging's RemoteMessage: the extras "title", "body" and "sound".
+// Stand-in for Firebase Cloud Messaging's RemoteMessage, read from the extras ("notification" false: data only).
 package com.google.firebase.messaging;
 
 import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class RemoteMessage {
     private final Intent intent;
@@ -10,8 +13,14 @@ public class RemoteMessage {
         this.intent = intent;
     }
 
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        intent.getExtras().keySet().forEach(key -> data.put(key, intent.getStringExtra(key)));
+        return data;
+    }
+
     public Notification getNotification() {
-        return new Notification();
+        return intent.getBooleanExtra("notification", true) ? new Notification() : null;
     }
 
     public class Notification {

@@ -38,7 +38,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_alert);
 
         // Notifications without a sound name keep the default sound
-        String sound = message.getNotification().getSound();
+        String sound = message.getNotification() != null ? message.getNotification().getSound() : message.getData().get("sound");
         // Switching on a null String throws NullPointerException, so a missing sound name becomes
         // the empty string.
         if (sound == null) {
@@ -77,8 +77,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setLargeIcon(bm)
                 .setSmallIcon(R.drawable.ic_alert)
-                .setContentTitle(message.getNotification().getTitle())
-                .setContentText(message.getNotification().getBody())
+                .setContentTitle(message.getNotification() != null ? message.getNotification().getTitle() : message.getData().get("title"))
+                .setContentText(message.getNotification() != null ? message.getNotification().getBody() : message.getData().get("body"))
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         // Each preference defaults to true when never set, so showing, ringing and vibrating are

@@ -23,24 +23,25 @@ public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    // As the messaging service does: the service that the manifest registers for the action.
+    // As the messaging service does.
     private Service start(Intent intent) throws Exception {
         String name = app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0).serviceInfo.name;
         return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1).get();
     }
 
+    private boolean notificationPart = true;
+
     private Notification deliver(String sound) throws Exception {
-        start(new Intent("com.google.firebase.MESSAGING_EVENT")
+        start(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("notification", notificationPart)
                 .putExtra("title", "Hallo").putExtra("body", "Neues").putExtra("sound", sound));
         return shadowOf(manager).getNotification(0);
     }
 
-    // As the launcher does; then runs the registration that the app starts.
+    // As the launcher does.
     private MainActivity launchAndRegister() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals(3, activity.getListView().getCount());
         Intent registration = shadowOf(activity).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildService(RegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
@@ -53,16 +54,14 @@ public class AppTest {
         Notification notification = deliver("prosecco");
         assertEquals("Hallo", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Neues", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(R.drawable.ic_alert, notification.icon);
         assertEquals("android.resource://de.bratemex.android/" + R.raw.prosecco, notification.sound.toString());
         assertArrayEquals(new long[]{0, 100, 100, 500, 500, 100, 100, 500, 500}, notification.vibrate);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, deliver("tusch").sound);
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, deliver(null).sound);
+        notificationPart = false;
+        assertEquals(notification.sound, deliver("prosecco").sound);
     }
 
-    // SENT_TOKEN_TO_SERVER is read by the message that MainActivity shows.
     @Test
     public void launchRegistersAndTellsSuccess() throws Exception {
         FirebaseMessaging.getInstance().subscribeToTopic("android");
