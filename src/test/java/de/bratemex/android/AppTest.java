@@ -22,14 +22,13 @@ import java.util.Collections;
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private boolean notificationPart = true;
 
     // As the messaging service does.
     private Service start(Intent intent) throws Exception {
         String name = app.getPackageManager().resolveService(intent.setPackage(app.getPackageName()), 0).serviceInfo.name;
         return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1).get();
     }
-
-    private boolean notificationPart = true;
 
     private Notification deliver(String sound) throws Exception {
         start(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("notification", notificationPart)
